@@ -44,8 +44,9 @@ public class ConsentForm {
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface iDialog, int iWhich) {
-                        ConsentInformation.e(mBuilder.mContext).p(options.get(iWhich));
-                        mBuilder.mListener.a(options.get(iWhich), options.get(iWhich) == ConsentStatus.UNKNOWN);
+                        ConsentStatus status = options.get(iWhich);
+                        ConsentInformation.e(mBuilder.mContext).p(status);
+                        mBuilder.mListener.a(status, status == ConsentStatus.UNKNOWN);
                     }
                 }).show();
         mBuilder.mListener.d();
