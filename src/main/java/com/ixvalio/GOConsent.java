@@ -50,11 +50,11 @@ public class GOConsent {
         // Ids are separated by semicolons, so "pub-1;pub-2" gives two ids. Trailing empty entries
         // are dropped, so "a;b;" also gives two.
         String[] iIds = iPublisherIds.split(";");
-        ConsentInformation consentInformation = ConsentInformation.e((Activity)Cocos2dxActivity.getContext());
+        ConsentInformation consentInformation = ConsentInformation.e(Cocos2dxActivity.getContext());
         consentInformation.m(iIds, new ConsentInfoUpdateListener() {
             @Override
             public void a(ConsentStatus consentStatus) {
-                ConsentInformation ci = ConsentInformation.e((Activity)Cocos2dxActivity.getContext());
+                ConsentInformation ci = ConsentInformation.e(Cocos2dxActivity.getContext());
                 // When this check is false the status argument is ignored and the result is always
                 // NOT_REQUIRED.
                 if (!ci.h()) {
@@ -85,7 +85,7 @@ public class GOConsent {
     
     public static void revokeConsent() {
         Log.d(TAG, "revokeConsent");
-        ConsentInformation consentInformation = ConsentInformation.e((Activity)Cocos2dxActivity.getContext());
+        ConsentInformation consentInformation = ConsentInformation.e(Cocos2dxActivity.getContext());
         consentInformation.p(ConsentStatus.UNKNOWN);
         // The local state is set right away, without waiting for any callback.
         sConsentStatus = STATE_CONSENT_NOT_GIVEN;
