@@ -49,9 +49,9 @@ public class GOConsent {
         
         // Ids are separated by semicolons, so "pub-1;pub-2" gives two ids. Trailing empty entries
         // are dropped, so "a;b;" also gives two.
-        String[] iIds = iPublisherIds.split(";");
+        String[] ids = iPublisherIds.split(";");
         ConsentInformation consentInformation = ConsentInformation.e(Cocos2dxActivity.getContext());
-        consentInformation.m(iIds, new ConsentInfoUpdateListener() {
+        consentInformation.m(ids, new ConsentInfoUpdateListener() {
             @Override
             public void a(ConsentStatus consentStatus) {
                 ConsentInformation ci = ConsentInformation.e(Cocos2dxActivity.getContext());
@@ -75,7 +75,7 @@ public class GOConsent {
             }
             
             @Override
-            public void b(String s) {
+            public void b(String error) {
                 // Every error ends in FAILED, and the message is only logged.
                 sConsentStatus = STATE_FAILED;
                 Log.d(TAG, "onConsentInfoUpdated, STATE_FAILED");
@@ -114,7 +114,7 @@ public class GOConsent {
                 Log.d(TAG, "showDialog");
                 sConsentStatus = STATE_BUSY;
     
-                ConsentFormListener iListener = new ConsentFormListener() {
+                ConsentFormListener listener = new ConsentFormListener() {
                     @Override
                     public void c() {
                         Log.d(TAG, "onConsentFormLoaded");
@@ -156,7 +156,7 @@ public class GOConsent {
         
                 Activity activity = (Activity)Cocos2dxActivity.getContext();
                 ConsentForm.Builder builder = new ConsentForm.Builder(activity, privacyUrl);
-                builder.i(iListener);
+                builder.i(listener);
                 // Each flag adds one option on its own. With all three false, none of these calls
                 // is made.
                 if (iEnablePersonalizedAds) {
