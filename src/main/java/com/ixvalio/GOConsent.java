@@ -76,7 +76,7 @@ public class GOConsent {
             
             @Override
             public void b(String error) {
-                // Every error ends in FAILED, and the message is only logged.
+                // Every error ends in FAILED, and the message is not used.
                 sConsentStatus = STATE_FAILED;
                 Log.d(TAG, "onConsentInfoUpdated, STATE_FAILED");
             }
